@@ -1,0 +1,94 @@
+import de.oelkers.sim.certiCategory;
+import de.oelkers.sim.dbConnection;
+import de.oelkers.traceLog;
+
+import java.awt.Frame;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class categoryForm extends JPanel implements ActionListener{
+	certiCategory category=null;
+	int categoryId=0;
+	JTextField typeId=null;
+	JTextField ctext=null;
+	JTextField info=null;
+	dbConnection conn=null;
+	GridBagLayout gbl=null;
+	formLayout categoryForm=new formLayout();
+	//----------------------------------------------------------------------
+	public categoryForm(dbConnection conn,int typeId){
+		this.category = new certiCategory(conn);
+		this.category.setTypeId(typeId);
+		buildForm(this.category);
+	}
+	//----------------------------------------------------------------------
+	public categoryForm(dbConnection conn){
+		this.conn=conn;
+	}
+	//----------------------------------------------------------------------
+	public categoryForm(int categoryId,dbConnection conn){
+		this.conn=conn;
+		// An id of 0 means a new category; any other id is loaded. If loading throws, the
+		// exception is only printed and category stays null.
+		if (categoryId != 0){
+			try{
+				category = new certiCategory(categoryId,conn);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}else{
+			category = new certiCategory(conn);
+		}
+		buildForm(this.category);
+	}
+	//----------------------------------------------------------------------
+	private void buildForm(certiCategory category){
+		JButton b=null;
+		this.setLocation(0, 0);
+		categoryForm.addLabel("category Id");
+		// categoryId is taken from the category while the form is built; save uses it.
+		categoryForm.addLastField(new JLabel(""+(categoryId=category.getCategoryId())));
+		categoryForm.addLabel("type Id");
+		categoryForm.addLastField(typeId=new JTextField(""+category.getTypeId(),2));
+		categoryForm.addLabel("category text");
+		categoryForm.addLastField(ctext=new JTextField(category.getCategoryText(),40));
+		categoryForm.addLabel("category info  ");
+		categoryForm.addLastField(info=new JTextField(category.getCategoryInfo(),40));
+		categoryForm.addLabel("");
+		categoryForm.addButton(b=new JButton("save"));
+		categoryForm.addLastField(new JLabel(""));
+		b.addActionListener(this);
+		this.setLocation(0,0);
+		add(categoryForm);
+		traceLog.add("categoryForm: "+categoryId);
+	}
+	//----------------------------------------------------------------------
+	//----------------------------------------------------------------------
+	//---------------------------------------------
+	@Override
+	public void actionPerformed(ActionEvent e){
+		e.getSource();
+		String query=null;
+		String btnName=e.getActionCommand();
+		if(btnName.equals("save")){
+			// parseInt throws NumberFormatException on non-numeric type id text. The returned id
+			// replaces categoryId, so a later save from this form passes it.
+			categoryId = category.save(categoryId,Integer.parseInt(typeId.getText()),ctext.getText(),info.getText());
+			traceLog.add("save category: "+(categoryId));
+			// The cast requires the first frame in the returned array to be the adminCerti
+			// instance.
+			Frame[] jf=JFrame.getFrames(); // aktuelles Frame finden
+			((adminCerti)jf[0]).reloadData(2,categoryId);
+		} else {
+			traceLog.add("command: "+btnName);
+		}
+		revalidate();
+	}
+}

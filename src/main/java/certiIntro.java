@@ -1,0 +1,80 @@
+import de.oelkers.mysql.dbConnection;
+
+import java.awt.Color;
+import java.net.URL;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.swing.JTextPane;
+
+/**
+ * Shows the intro page and stores the title, pass percentage and question count in fields.
+ */
+class certiIntro extends drawJPanel{
+	// ==TITLE==
+	// ==QUESTIONCOUNT==
+	// ==TIME==
+	// ==PERCENT==
+	String title = null;
+	int xPosStart=30;
+	int xPosTab=70;
+	int xPosTab2=100;
+	int fontSpace=11;
+	int questionCount=0;
+	int secondsPerQuestion=simCerti.timeForQuestion;
+	int percentToPass=80;
+	JTextPane tp;
+	//-----------------------------------------------------------------
+	public certiIntro(dbConnection conn,String selectedName){
+		super(Color.WHITE);
+		add(tp=new JTextPane());
+		String query="select * from type where name = ?";
+		try{
+			URL url=this.getClass().getResource("/html/intro.html");
+			tp.setPage(url);
+			PreparedStatement stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt2.setString(1,selectedName);
+			ResultSet rs = stmt2.executeQuery();
+			if (rs.next()){
+				title = rs.getString("ttext")+" "+rs.getString("version")+"."+rs.getString("subversion");
+			}
+			// Read after the if, so with no matching type row this throws and the catch skips the
+			// remaining queries, leaving questionCount at 0.
+			percentToPass=Integer.parseInt(rs.getString("percent"));
+			query="select categories from simulation where name = ?";
+			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt2.setString(1,selectedName);
+			rs = stmt2.executeQuery();
+			String rsCat=null;
+			rs.next();
+			rsCat=rs.getString("categories");
+			// "%" selects every category of the type, counted through the join.
+			if(rsCat.equals("%")){
+				query="select count(*) from question inner join category on category.category = question.category where type in ( select type from type where name = ?)";
+				stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt2.setString(1,selectedName);
+			} else {
+				String[] categories=rs.getString("categories").split(",");
+				// One placeholder per comma-separated category; the trailing " or" is then cut.
+				// "a, b" gives "where  category = ? or category = ?".
+				query="select count(*) from question where ";
+				for(String i:categories){
+					query=query+" category = ? or";
+				}
+				query=query.substring(0,query.length()-3);
+				stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				for(int idx=0;idx<categories.length;idx++){
+					// Entries are trimmed, so spaces after commas do not matter.
+					stmt2.setString(idx+1,categories[idx].trim());
+				}
+			}
+			rs = stmt2.executeQuery();
+			rs.next();
+			this.questionCount=Integer.parseInt(rs.getString("count(*)"));
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	//-----------------------------------------------------------------
+	//-----------------------------------------------------------------
+}
