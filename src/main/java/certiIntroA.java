@@ -1,4 +1,4 @@
-import de.oelkers.mysql.dbConnection;
+import de.oelkers.sim.dbConnection;
 
 import java.awt.Color;
 import java.awt.Graphics;

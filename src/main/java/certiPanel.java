@@ -1,5 +1,5 @@
-import de.oelkers.mysql.certiAnswer;
-import de.oelkers.mysql.certiQuestion;
+import de.oelkers.sim.certiAnswer;
+import de.oelkers.sim.certiQuestion;
 import de.oelkers.mysql.sapquestion;
 
 import java.awt.Color;

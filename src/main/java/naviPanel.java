@@ -1,4 +1,4 @@
-import de.oelkers.mysql.certiQuestion;
+import de.oelkers.sim.certiQuestion;
 import de.oelkers.mysql.sapquestion;
 
 import java.awt.Color;
@@ -66,9 +66,9 @@ class naviPanel extends drawJPanel implements ActionListener {
 			aNewButton.setPreferredSize(new Dimension(27, 27));
 			aNewButton.addActionListener(this);
 		}
-		// Height assumes rows of four buttons at 32 px. Integer division ignores a partial last
-		// row: 10 questions give 2 × 32 = 64, and fewer than 4 give 0.
-		setPreferredSize(new Dimension(100, (arrQuestion.size() / 4) * 32));
+		// Height assumes rows of four buttons at 32 px. A partial last row counts as a row:
+		// 10 questions give 3 × 32 = 96, and 1 to 4 give 32.
+		setPreferredSize(new Dimension(100, ((arrQuestion.size() + 3) / 4) * 32));
 		repaint();
 	}
 

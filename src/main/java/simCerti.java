@@ -1,5 +1,5 @@
 import de.oelkers.cmdOption;
-import de.oelkers.mysql.dbConnection;
+import de.oelkers.sim.dbConnection;
 import de.oelkers.mysql.sapquestion;
 
 import java.awt.BorderLayout;
@@ -203,7 +203,7 @@ public class simCerti extends JFrame implements ActionListener {
 	
 	// ----------------------------------------------
 	JPanel submitResult() { // called by actionPerformed and timeRunOut
-		examsTimer.stop();
+		examsTimer.interrupt();
 		clearButtons();
 		addButton( "analyze Question",           "analyze" ); 
 		addButton( "Exit",                        "exit" ); 

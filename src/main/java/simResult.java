@@ -1,4 +1,4 @@
-import de.oelkers.mysql.dbConnection;
+import de.oelkers.sim.dbConnection;
 import de.oelkers.mysql.sapquestion;
 
 import java.awt.Color;
