@@ -39,6 +39,7 @@ public class adminCerti extends JFrame implements ActionListener{
 		}
 	}
 	static boolean connectToDB(String host,String port,String dbname,String username,String password){
+		dbConnection earlier=conn;
 		try{
 			conn=new dbConnection("mysql", host,port,dbname,username,password);
 			// The three tabs are created together in the constructor, so a non-null prepareTab is
@@ -51,9 +52,9 @@ public class adminCerti extends JFrame implements ActionListener{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		// Success means conn is non-null; an exception is only printed and conn keeps its earlier
-		// value.
-		return(conn!=null);
+		// Success means a new connection was made; when it fails, the exception is printed and conn
+		// and the tabs keep the earlier connection.
+		return(conn!=earlier);
 	}
 	//----------------------------------------------------------------------
     public void reloadData(int selectedTitle,int id){

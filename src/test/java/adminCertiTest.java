@@ -87,6 +87,16 @@ class adminCertiTest {
 		assertEquals(adminCerti.conn, adminCerti.prepareTab.conn);
 		assertEquals(adminCerti.conn, adminCerti.resultTab.conn);
 		assertEquals(adminCerti.conn, adminCerti.questionTab.conn);
+		// a wrong second login is refused and keeps the earlier connection
+		Object earlier = adminCerti.conn;
+		menuItem("connect").doClick();
+		Login second = TestSupport.frame(Login.class);
+		second.login.dbName.setText(db);
+		second.login.password.setText("wrong");
+		assertTrue(TestSupport.answerDialog(() -> TestSupport.button(second, "connect").doClick(), 0).startsWith("can't connect to DB"));
+		assertTrue(second.isDisplayable());
+		assertEquals(earlier, adminCerti.conn);
+		assertEquals(earlier, adminCerti.prepareTab.conn);
 	}
 
 	/**
