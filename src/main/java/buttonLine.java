@@ -33,7 +33,7 @@ class buttonLine extends JPanel{
         }else{
             g.setColor(Color.RED);
         }
-        g.fillOval(sepWidth,5,connectSize,connectSize);
+        g.fillOval(sepWidth,y,connectSize,connectSize);
         if(db2Conneted){
             g.setColor(Color.GREEN);
         }else{

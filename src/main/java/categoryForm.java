@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -36,12 +37,13 @@ public class categoryForm extends JPanel implements ActionListener{
 	public categoryForm(int categoryId,dbConnection conn){
 		this.conn=conn;
 		// An id of 0 means a new category; any other id is loaded. If loading throws, the
-		// exception is only printed and category stays null.
+		// exception is printed and the constructor throws, so no form is built.
 		if (categoryId != 0){
 			try{
 				category = new certiCategory(categoryId,conn);
 			}catch(Exception e){
 				e.printStackTrace();
+				throw new IllegalStateException("can't load category " + categoryId + ": " + e.getMessage(), e);
 			}
 		}else{
 			category = new certiCategory(conn);
@@ -78,9 +80,14 @@ public class categoryForm extends JPanel implements ActionListener{
 		String query=null;
 		String btnName=e.getActionCommand();
 		if(btnName.equals("save")){
-			// parseInt throws NumberFormatException on non-numeric type id text. The returned id
-			// replaces categoryId, so a later save from this form passes it.
-			categoryId = category.save(categoryId,Integer.parseInt(typeId.getText()),ctext.getText(),info.getText());
+			// A non-numeric type id is refused with a message. The returned id replaces
+			// categoryId, so a later save from this form passes it.
+			try{
+				categoryId = category.save(categoryId,Integer.parseInt(typeId.getText()),ctext.getText(),info.getText());
+			}catch(NumberFormatException ex){
+				JOptionPane.showMessageDialog(this, "type Id must be a number");
+				return;
+			}
 			traceLog.add("save category: "+(categoryId));
 			// The cast requires the first frame in the returned array to be the adminCerti
 			// instance.

@@ -29,18 +29,18 @@ class certiIntro extends drawJPanel{
 		super(Color.WHITE);
 		add(tp=new JTextPane());
 		String query="select * from type where name = ?";
+		PreparedStatement stmt2 = null;
 		try{
 			URL url=this.getClass().getResource("/html/intro.html");
 			tp.setPage(url);
-			PreparedStatement stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt2.setString(1,selectedName);
 			ResultSet rs = stmt2.executeQuery();
 			if (rs.next()){
 				title = rs.getString("ttext")+" "+rs.getString("version")+"."+rs.getString("subversion");
+				percentToPass=Integer.parseInt(rs.getString("percent"));
 			}
-			// Read after the if, so with no matching type row this throws and the catch skips the
-			// remaining queries, leaving questionCount at 0.
-			percentToPass=Integer.parseInt(rs.getString("percent"));
+			stmt2.close();
 			query="select categories from simulation where name = ?";
 			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt2.setString(1,selectedName);
@@ -48,13 +48,14 @@ class certiIntro extends drawJPanel{
 			String rsCat=null;
 			rs.next();
 			rsCat=rs.getString("categories");
+			stmt2.close();
 			// "%" selects every category of the type, counted through the join.
 			if(rsCat.equals("%")){
 				query="select count(*) from question inner join category on category.category = question.category where type in ( select type from type where name = ?)";
 				stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				stmt2.setString(1,selectedName);
 			} else {
-				String[] categories=rs.getString("categories").split(",");
+				String[] categories=rsCat.split(",");
 				// One placeholder per comma-separated category; the trailing " or" is then cut.
 				// "a, b" gives "where  category = ? or category = ?".
 				query="select count(*) from question where ";
@@ -73,6 +74,8 @@ class certiIntro extends drawJPanel{
 			this.questionCount=Integer.parseInt(rs.getString("count(*)"));
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{ if (stmt2!=null) stmt2.close(); }catch(Exception e){ e.printStackTrace(); }
 		}
 	}
 	//-----------------------------------------------------------------

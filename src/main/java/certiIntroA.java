@@ -8,8 +8,10 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.regex.Matcher;
 
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 
 /**
  * Fills the template's placeholder tokens itself and shows the result in an editor pane.
@@ -24,24 +26,27 @@ class certiIntroA extends drawJPanel{
 	public certiIntroA(dbConnection conn, String name){
 		super(Color.WHITE);
 		String html,htmlTemplate,query;
-		String title = null;
+		// The exam's own name is the title when its type row is missing.
+		String title = name;
 		int questionCount=0;
 		int secondsPerQuestion=simCerti.timeForQuestion;
 		// Stays 80 when the percent column is never reached.
 		int percentToPass=80;
 		ResultSet rs = null;
+		PreparedStatement stmt2 = null;
 		htmlTemplate=null;
 		query="select * from type where name = ?";
 		try{
 			URL url=this.getClass().getResource("/html/intro.html");
 			htmlTemplate=getText(url);
-			PreparedStatement stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt2.setString(1,name);
 			rs = stmt2.executeQuery();
 			if (rs.next()){
 				title = rs.getString("ttext")+" "+rs.getString("version")+"."+rs.getString("subversion");
+				percentToPass=Integer.parseInt(rs.getString("percent"));
 			}
-			percentToPass=Integer.parseInt(rs.getString("percent"));
+			stmt2.close();
 			query="select categories from simulation where name = ?";
 			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt2.setString(1,name);
@@ -49,12 +54,13 @@ class certiIntroA extends drawJPanel{
 			String rsCat=null;
 			rs.next();
 			rsCat=rs.getString("categories");
+			stmt2.close();
 			if(rsCat.equals("%")){
 				query="select count(*) from question inner join category on category.category = question.category where type in ( select type from type where name = ?)";
 				stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				stmt2.setString(1,name);
 			} else {
-				String[] categories=rs.getString("categories").split(",");
+				String[] categories=rsCat.split(",");
 				query="select count(*) from question where ";
 				for(String i:categories){
 					query=query+" category = ? or";
@@ -70,12 +76,14 @@ class certiIntroA extends drawJPanel{
 			questionCount=Integer.parseInt(rs.getString("count(*)"));
 		}catch(Exception e){
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "can't read the exam.\n" + e, "Error", JOptionPane.ERROR_MESSAGE);
+		}finally{
+			try{ if (stmt2!=null) stmt2.close(); }catch(Exception e){ e.printStackTrace(); }
 		}
 		// replace
 		html=htmlTemplate;
-		// replaceFirst matches a regex and treats $ and \ in the replacement specially, so a title
-		// containing them alters or breaks the substitution.
-		html=html.replaceFirst("==TITLE==",title);
+		// The title is quoted, so $ and \ in it are not read as group references.
+		html=html.replaceFirst("==TITLE==",Matcher.quoteReplacement(title));
 		html=html.replaceFirst("==QUESTIONCOUNT==",""+questionCount);
 		// Minutes, rounded down by integer division: 50 questions at 45 seconds give 2250/60 = 37.
 		html=html.replaceFirst("==TIME==",""+(secondsPerQuestion*questionCount/60));

@@ -276,8 +276,9 @@ class certiPanel extends drawJPanel implements ItemListener {
 		// Literal backslash-n sequences in stored text become real line breaks, and each tab
 		// becomes eight spaces.
 		s = s.replaceAll("\\\\n", "\n").replaceAll("\t", "        ");
-		// Limit -1 keeps trailing empty lines, so they still advance y.
-		String[] arr = s.split(System.getProperty( "line.separator" ), -1);
+		// A line ends at \n or \r\n, whatever the platform's separator. Limit -1 keeps trailing
+		// empty lines, so they still advance y.
+		String[] arr = s.split("\\r?\\n", -1);
 		String ss = s;
 		for (int i = 0; i < arr.length; i++) {
 			actIndex = 0;

@@ -123,6 +123,7 @@ class createDB extends JFrame implements ActionListener {
 		execSql(grantAll + quoteString(password.getText()), grantAll + "'********'");
 		log.setText(log.getText() + "connecting as user: " + userName.getText() + "\n");
 		// From here on, statements run as the new user on the new database, not as admin.
+		conn.close();
 		conn = new dbConnection("mysql", dbHost.getText(), port.getText(), dbName.getText(), userName.getText(), password.getText());
 		log.setText(log.getText() + certiType.createTable(conn) + "\n");
 		log.setText(log.getText() + certiCategory.createTable(conn) + "\n");
@@ -156,6 +157,9 @@ class createDB extends JFrame implements ActionListener {
 						// On any failure the message is only logged; statements that already ran
 						// stay in effect.
 						log.setText(log.getText() + ex.toString());
+					} finally {
+						// Closed after every attempt; nothing runs on it afterwards.
+						if (conn != null) conn.close();
 					}
 				} else {
 					JOptionPane.showMessageDialog(this, "passsword confirmation failed!", "Error", JOptionPane.ERROR_MESSAGE);

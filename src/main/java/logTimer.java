@@ -3,6 +3,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * logTimer.java
@@ -15,12 +16,12 @@ class logTimer extends Thread {
 	}
 	/**
 	 * Every second this appends text to the log, then revalidates and repaints the top-level
-	 * components of the active window. Only an interrupt ends the loop.
+	 * components of the active window, both on the event thread. Only an interrupt ends the loop.
 	 */
 	public void run(){
 	   try{while(true){
 		   sleep(1000);
-		   log.append("new Text");
+		   SwingUtilities.invokeLater(() -> log.append("new Text"));
 	   System.out.println("########################### tick ############################ ");
 	   KeyboardFocusManager kbfm =KeyboardFocusManager.getCurrentKeyboardFocusManager();
 		Window focusedWindow=kbfm.getActiveWindow();
@@ -29,7 +30,7 @@ class logTimer extends Thread {
 	   if (focusedWindow != null) {	// kein aktives Fenster, wenn die Anwendung nicht im Vordergrund ist
 	   System.out.println( "Active Window = "+focusedWindow.getClass().getName()+"\n" );
 	   for( Component c:focusedWindow.getComponents()   ){
-		   c.invalidate();c.revalidate(); c.repaint();
+		   SwingUtilities.invokeLater(() -> { c.invalidate();c.revalidate(); c.repaint(); });
 	   }
 	   }
 

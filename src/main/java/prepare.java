@@ -55,7 +55,8 @@ class prepare extends JPanel implements ActionListener{
 			this.conn = conn;
 			String mysql= "select * from type order by name";
 			// This statement is kept in a field and reused by "clean" and getSimulations, so
-			// loadData must have run before those.
+			// loadData must have run before those. The one of an earlier load is closed.
+			if (query != null) query.close();
 			query = conn.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ResultSet rset = query.executeQuery(mysql);
 			while(rset.next()){
@@ -138,6 +139,7 @@ class prepare extends JPanel implements ActionListener{
 					PreparedStatement pstmt = conn.getConnection().prepareStatement(mysql);
 					pstmt.setString(1, String.valueOf(comboBox.getSelectedItem()));
 					pstmt.execute();
+					pstmt.close();
 					String categoryList = "";
 					for (JCheckBox cb : arrCheckBox) {
 						if (cb.isSelected()) {
@@ -153,6 +155,7 @@ class prepare extends JPanel implements ActionListener{
 					pstmt.setString(1, String.valueOf(comboBox.getSelectedItem()));
 					pstmt.setString(2, categoryList.substring(0, categoryList.length() - 1));
 					pstmt.execute();
+					pstmt.close();
 				}}catch (Exception e){
 					traceLog.add(cmd);
 					e.printStackTrace();
@@ -195,6 +198,7 @@ class prepare extends JPanel implements ActionListener{
 				// binarySearch below requires this sorted order.
 				Collections.sort(pattern);
 			}
+			pstmt.close();
 
 			mysql  = "select * from category " +
 					"where type = ?";
@@ -211,6 +215,7 @@ class prepare extends JPanel implements ActionListener{
 				add(arrCheckBox.get(arrCheckBox.size()-1));
 				arrCheckBox.get(arrCheckBox.size()-1).setHorizontalAlignment(SwingConstants.LEFT);
 			}
+			pstmt.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,7 +39,6 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
 	public question(dbConnection conn){
 		super();
 		this.conn = conn;
-		if (conn!=null)   loadData(conn);
 		splitPane =
 				new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
 						tree = new treePanel(conn,this),
@@ -48,7 +47,8 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setDividerLocation(200);
 		add(splitPane,BorderLayout.WEST);
-
+		// Loaded once the tree and the split pane exist.
+		if (conn!=null)   loadData(conn);
 
 	}
 
@@ -121,8 +121,8 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
 
 		traceLog.add("treeEvent: " +e);
 		try {
-			// A cleared selection gives a null path. The resulting exception, like a non-numeric
-			// node id, is swallowed by the empty catch, and the previous form stays shown.
+			// A cleared selection gives a null path; that exception is passed over. A form that
+			// can't be built, e.g. for a row that is gone, is reported and no form stays shown.
 			nodeWithId node = (nodeWithId) e.getNewLeadSelectionPath().getLastPathComponent();
 			traceLog.add("node Name: " + node.toString()
 					+ "\nnodeType: " + node.getNodeType()
@@ -147,7 +147,12 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
 				}
 			}
 			editPane.repaint();
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			if (e.getNewLeadSelectionPath() != null) {
+				editPane.setViewportView(null);
+				JOptionPane.showMessageDialog(this, ex.getMessage());
+			}
+		}
 	}
 
 	/**

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -70,6 +71,8 @@ public class questionForm extends JPanel implements ActionListener {
 				this.questionId = questionId;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// no form is built for a question that can't be loaded
+				throw new IllegalStateException("can't load question " + questionId + ": " + e.getMessage(), e);
 			}
 		} else {
 			question = new certiQuestion(conn);
@@ -204,7 +207,7 @@ public class questionForm extends JPanel implements ActionListener {
 	
 	/**
 	 * Only ids above 0 are stored rows and get a delete. The widgets are removed from the panel
-	 * and the list in every case.
+	 * and the list unless that delete fails.
 	 */
 	void delAnswer(scrollItem s_item) {
 		
@@ -218,6 +221,8 @@ public class questionForm extends JPanel implements ActionListener {
 			} catch (Exception e) {
 				traceLog.add(sql);
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "can't delete the answer: " + e.getMessage());
+				return;
 			}
 			try {
 				this.question = new certiQuestion(questionId,conn);
@@ -235,7 +240,8 @@ public class questionForm extends JPanel implements ActionListener {
 	
 	/**
 	 * parseInt throws NumberFormatException on a non-numeric category or count before anything is
-	 * saved. The question is saved first so its returned id can be passed to each answer's save.
+	 * saved; actionPerformed reports it. The question is saved first so its returned id can be
+	 * passed to each answer's save.
 	 */
 	void saveQuestion() {
 		this.question.setQuestionId(questionId);
@@ -277,10 +283,14 @@ public class questionForm extends JPanel implements ActionListener {
 		// After the first save, the form is rebuilt from the reloaded question. The second pass
 		// then works on items that carry their stored ids.
 		if (command.equals("save")) {
-			saveQuestion();
-			buildForm(this.question);
-			saveQuestion();
-			buildForm(this.question);
+			try {
+				saveQuestion();
+				buildForm(this.question);
+				saveQuestion();
+				buildForm(this.question);
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(this, "category Id and number of correct answers must be numbers");
+			}
 		} else {
 			if (command.equals("add Answer")) {
 				this.addAnswer(new certiAnswer());

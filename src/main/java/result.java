@@ -214,7 +214,7 @@ class result extends JPanel implements ActionListener {
     	} catch (Exception e1) {
     		e1.printStackTrace();
     	}
-    	resultTable = getResult((String)comboBox.getItemAt(0));
+    	resultTable = getResult(selectedType);
     }
     	    
     void loadType() {
@@ -235,6 +235,7 @@ class result extends JPanel implements ActionListener {
     	String sql = "select type.type, name from type join result on type.type = result.type group by name order by name";
     	
     	try {
+    		if (query != null) query.close();
     		query = conn.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
     		rs = query.executeQuery(sql);
     		while (rs.next()) {

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
@@ -102,8 +103,8 @@ public class simCerti extends JFrame implements ActionListener {
         String         sqlString = "select name from simulation order by name";
         ResultSet      sqlList   = null;
         
-        try {
-			sqlList = conn.getConnection().createStatement( ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY ).executeQuery(sqlString);
+        try ( Statement stmt = conn.getConnection().createStatement( ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY ) ) {
+			sqlList = stmt.executeQuery(sqlString);
 	        while ( sqlList.next() ) {
 	        	btn = new JButton( check );
 	            btn.setBorderPainted( false );
@@ -116,6 +117,7 @@ public class simCerti extends JFrame implements ActionListener {
 	        }
 		} catch (SQLException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog( null, "can't read the exams.\n" + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE );
 		}
         
          return( repeat );
@@ -135,7 +137,7 @@ public class simCerti extends JFrame implements ActionListener {
 					                 	options.getParameter( "-user",   true),
 					                 	options.getParameter( "-password",  true));
 			solveAfterExam     =   options.existOption( "-solveAfterExam" );
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) { e.printStackTrace(); System.exit( 1 ); }
 		new simCerti();
 	}
 
@@ -234,6 +236,11 @@ public class simCerti extends JFrame implements ActionListener {
 			certiType = action;
 			newPane = new certiIntroA( conn, certiType );
 		} else if ( action == "continue" ) { 
+			// An exam without questions is not started; the intro stays.
+			if ( ( sapQuestion = new sapquestion( conn, certiType ) ).getNrOfQuestion() == 0 ) {
+				JOptionPane.showMessageDialog( this, "This exam has no questions.", "Error", JOptionPane.ERROR_MESSAGE );
+				return;
+			}
 			clearButtons( );
 			addButton( "< Previous Question", "previous" ); 
 			addButton( "Next Question >"    ,     "next" ); 
@@ -241,7 +248,7 @@ public class simCerti extends JFrame implements ActionListener {
 			addButton( flagGray,     "toggleFlag" );
 			addButton( "submit Exam",          "submit" );
 			setFooter( );
-			newPane = certiPane = new certiPanel( sapQuestion = new sapquestion( conn, certiType ) );
+			newPane = certiPane = new certiPanel( sapQuestion );
 			certiPane.setAnalyeOption( solveAfterExam );
 			container.remove( header );
 			// header.getSize() reads the old header, because the right side is evaluated before

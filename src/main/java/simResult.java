@@ -12,6 +12,8 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * Result page. The constructor stores the outcome once, and paintComponent draws per-category
  * scores and the pass or fail line.
@@ -29,8 +31,7 @@ class simResult extends drawJPanel {
 		int    pos        = 0;
 		String hostName   = null;
 		
-		try {
-			Statement stmt =  conn.getConnection().createStatement( ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY );
+		try ( Statement stmt =  conn.getConnection().createStatement( ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY ) ) {
 			hostName = InetAddress.getLocalHost().getHostName();
 			// Inserts one result row: null id, host name, start and end time, type id and overall
 			// percent. The id is then read back by participant, start time and type, because the
@@ -46,13 +47,16 @@ class simResult extends drawJPanel {
 			System.out.println(selectString);
 			ResultSet rs = stmt.executeQuery( selectString );
 			// Only the first matching row is used, and its id links the per-category rows. Any
-			// exception is printed and the panel is still shown.
+			// exception is printed and reported, and the panel is still shown.
 			rs.next( );
 			int id = rs.getInt( "ID" );
 			for( Map.Entry<String,Integer> entry : q.getResult().entrySet() ) {
 				stmt.execute( "insert into resultPerCategory values( " + id + ", " + entry.getKey() + ", " + entry.getValue() + " )" );
 			}
-		} catch ( Exception ex ) { ex.printStackTrace(); }
+		} catch ( Exception ex ) {
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog( null, "Your result could not be stored.\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE );
+		}
 	}
 	
 	public void paintComponent( Graphics g ) {

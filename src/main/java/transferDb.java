@@ -95,8 +95,8 @@ class transferDb extends JFrame implements ActionListener {
 		String action = e.getActionCommand();
 
 		if ( action.equals( "close" ) )                    { this.dispose(); }
-		else if ( action.equals( "source DB" ) )           { conn1 = connectToDb( loginDb1 ); } 
-		else if ( action.equals( "target DB" ) )           { conn2 = connectToDb( loginDb2 ); } 
+		else if ( action.equals( "source DB" ) )           { if ( conn1 != null ) conn1.close(); conn1 = connectToDb( loginDb1 ); } 
+		else if ( action.equals( "target DB" ) )           { if ( conn2 != null ) conn2.close(); conn2 = connectToDb( loginDb2 ); } 
 		else if ( action.equals( "transfer" ) )            {
 			if ( ( conn1 != null ) && ( conn2 != null ) )  { 
 				transferData( ); 
@@ -105,8 +105,8 @@ class transferDb extends JFrame implements ActionListener {
 			}
 		} 
 		else { traceLog.add( e.getActionCommand() ); }
-		// Button states are refreshed after every action. A failed connect returns null and
-		// replaces an earlier working connection.
+		// Button states are refreshed after every action. An earlier connection is closed before
+		// connecting again; a failed connect returns null and replaces it.
 		buttonLine.setState( conn1, conn2);
 	}
 
@@ -135,7 +135,8 @@ class transferDb extends JFrame implements ActionListener {
 		certiType         cType = new certiType( conn2 );
 		try {	  
 			// Commits happen per category, question and answer further down. If an exception
-			// occurs, it is logged, the remaining types are skipped, and autocommit stays off.
+			// occurs, it is logged, the remaining types are skipped, what is not committed yet is
+			// rolled back, and autocommit is on again.
 			conn2.setAutoCommit( false );
 			
 				ResultSet typList = conn1.executeQuery( "select * from type" );
@@ -159,6 +160,8 @@ class transferDb extends JFrame implements ActionListener {
 			conn2.setAutoCommit( true );
 		} catch (Exception e) {
 			log.setText( log.getText() + "\n" + e.toString() );
+			try { conn2.getConnection().rollback(); conn2.setAutoCommit( true ); }
+			catch (Exception ex) { log.setText( log.getText() + "\n" + ex.toString() ); }
 		} 
 	}
 	

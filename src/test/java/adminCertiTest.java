@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.oelkers.cmdOption;
 import de.oelkers.displayInfo;
+import de.oelkers.sim.dbConnection;
 import de.oelkers.traceLog;
 
 import java.awt.Frame;
@@ -15,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -100,12 +102,23 @@ class adminCertiTest {
 	}
 
 	/**
+	 * A7: a question tab made with a connection shows its types at once.
+	 */
+	@Test
+	void questionTabWithConnection() throws Exception {
+		dbConnection conn = TestSupport.connect(db);
+		conn.execute("insert into type (name, percent) values ('Exam T', 50)");
+		question tab = new question(conn);
+		assertEquals("Exam T", TestSupport.find(tab, treePanel.class).get(0).getSelectedType());
+	}
+
+	/**
 	 * A13: Documentation and about show their pages, Trace the trace lines.
 	 */
 	@Test
 	void helpWindows() throws Exception {
-		menuItem("Documentation").doClick();
-		menuItem("about").doClick();
+		// clicked on the event thread, as a user's click is: the two pages share Swing's style sheet
+		SwingUtilities.invokeAndWait(() -> { menuItem("Documentation").doClick(); menuItem("about").doClick(); });
 		String pages = "";
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof displayInfo && f.isShowing()) {

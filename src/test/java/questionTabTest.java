@@ -58,10 +58,10 @@ class questionTabTest {
 
 	/**
 	 * A7: the chosen type's tree; a type, category or question node opens its form with the stored
-	 * values.
+	 * values; a node whose row is gone is reported and leaves no form.
 	 */
 	@Test
-	void treeOpensForms() {
+	void treeOpensForms() throws Exception {
 		chooseType("Exam A");
 		nodeWithId root = (nodeWithId) tree.tree.getModel().getRoot();
 		assertEquals("Exam A", root.toString());
@@ -72,6 +72,11 @@ class questionTabTest {
 		questionForm form = (questionForm) select("two of three");
 		assertEquals("2", form.nrAnswerOk.getText());
 		assertEquals(4, form.scrollList.size());
+		int gone = TestSupport.category(conn, type.getType(), "gone");
+		tree.loadData("Exam A");
+		conn.execute("delete from category where category = " + gone);
+		assertTrue(TestSupport.answerDialog(() -> select("gone"), 0).startsWith("can't load category " + gone));
+		assertEquals(null, tab.editPane.getViewport().getView());
 	}
 
 	/**

@@ -105,10 +105,11 @@ class simCertiTest {
 	}
 
 	/**
-	 * S2: the intro with title, question count, minutes and percent to pass.
+	 * S2: the intro with title, question count, minutes and percent to pass; an exam whose type is
+	 * gone shows its intro under its own name, and without questions it does not start.
 	 */
 	@Test
-	void intro() {
+	void intro() throws Exception {
 		simCerti sim = start();
 		click(sim, "Exam A");
 		String page = shown(sim, certiIntroA.class).htmlPane.getText();
@@ -116,6 +117,18 @@ class simCertiTest {
 		assertTrue(page.contains("<b>3</b> questions") && page.contains("<b>3</b> minutes") && page.contains("<b>50 %</b>"), page);
 		assertNotNull(TestSupport.button(sim.getContentPane(), "continue"));
 		sim.dispose();
+		conn.execute("insert into simulation values ('Exam Z', '%')");
+		try {
+			simCerti other = start();
+			click(other, "Exam Z");
+			page = shown(other, certiIntroA.class).htmlPane.getText();
+			assertTrue(page.contains("Exam Z") && page.contains("<b>0</b> questions"), page);
+			assertEquals("This exam has no questions.", TestSupport.answerDialog(() -> click(other, "continue"), 0));
+			assertNotNull(shown(other, certiIntroA.class));
+			other.dispose();
+		} finally {
+			conn.execute("delete from simulation where name = 'Exam Z'");
+		}
 	}
 
 	/**
@@ -139,6 +152,13 @@ class simCertiTest {
 		assertTrue(panel.arrToggleButtonList.get(1).isSelected());
 		panel.next();
 		assertTrue(panel.arrToggleButtonList.get(0).isSelected() && !panel.arrToggleButtonList.get(1).isSelected() && panel.arrToggleButtonList.get(2).isSelected());
+		// a question of two lines is drawn as two, also where the platform ends lines with \r\n
+		String separator = System.getProperty("line.separator");
+		System.setProperty("line.separator", "\r\n");
+		panel.aktQuestion.setQuestionText("line one\nline two");
+		List<String> lines = drawn(panel);
+		System.setProperty("line.separator", separator);
+		assertTrue(lines.containsAll(List.of("line one", "line two")), lines.toString());
 		long left = sim.getSapQuestion().getNrOfQuestion() * simCerti.timeForQuestion;
 		Thread.sleep(2500);
 		header head = TestSupport.find(sim.getContentPane(), header.class).get(0);

@@ -99,4 +99,15 @@ public class dbConnection {
 	public String getUrl() {
 		return url;
 	}
+
+	/**
+	 * Closes the connection; closing a closed one does nothing, and a failure is only printed.
+	 */
+	public void close() {
+		try {
+			connection.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
 }
