@@ -83,7 +83,7 @@ class certiPanel extends drawJPanel implements ItemListener {
 	
 	public void getContent() {
 		// aktIndex must be within 0..questionCount-1; setIndex passes its value through unchecked.
-		aktQuestion = (certiQuestion) arrQuestion.get(aktIndex);
+		aktQuestion = arrQuestion.get(aktIndex);
 		createCheckboxAnswers();
 	}
 	
@@ -169,7 +169,7 @@ class certiPanel extends drawJPanel implements ItemListener {
 				if (aktQuestion.nrOfCorrectAnswer() == 1) {
 					// create radio button (only one answer possible)
 					current = new JRadioButton("", answer.getChoice());
-					buttonGroup.add((JRadioButton) current);
+					buttonGroup.add(current);
 				} else {
 					// create checkbox
 					current = new JCheckBox("", answer.getChoice());
@@ -199,7 +199,7 @@ class certiPanel extends drawJPanel implements ItemListener {
 					// only one answer possible: clear all choices and set the new one 
 					aktQuestion.clearAllChoices();
 				}
-				certiAnswer answer = (certiAnswer) aktQuestion.getAnswers().get(pos);
+				certiAnswer answer = aktQuestion.getAnswers().get(pos);
 				answer.switchChoice();
 				// Only the first change marks the question attempted and refreshes the navi
 				// buttons; later clicks skip the refresh.
@@ -321,19 +321,19 @@ class certiPanel extends drawJPanel implements ItemListener {
 				arrToggleButtonList.get(i).setBounds(x, y - lineHeight + 3, 17, 17);
 			} else {
 				g.setColor(Color.BLACK);
-				if (((certiAnswer) aktAnswer.get(i)).getChoice() ) {
+				if (aktAnswer.get(i).getChoice() ) {
 					g.drawString("X", x, y);
 				} else {
 					g.drawString(" ", x, y);
 				}
 				// The blue stays set for the text drawn next, so correct answers are shown in
 				// blue.
-				if (solveAfterExam && ((certiAnswer) aktAnswer.get(i)).getState()) { 
+				if (solveAfterExam && aktAnswer.get(i).getState()) { 
 					g.setColor(Color.BLUE);
 				}
 			}
-			y = drawMultiLine(g, ((certiAnswer) aktAnswer.get(i)).getText(), getWidth() / letterWidth, x + 40, y);
-			y = (int) (drawInfo(g, ((certiAnswer) aktAnswer.get(i)).getInfo(), x + 40, y - ( 2 * lineHeight )) + (lineHeight * 1.5));
+			y = drawMultiLine(g, aktAnswer.get(i).getText(), getWidth() / letterWidth, x + 40, y);
+			y = (int) (drawInfo(g, aktAnswer.get(i).getInfo(), x + 40, y - ( 2 * lineHeight )) + (lineHeight * 1.5));
 		}
 		return y;
 	}

@@ -27,10 +27,10 @@ class footer extends drawJPanel {
 		if (buttonList.size() > 0) {
 			// The last button is right-aligned with a 10 px margin; the others run left to right
 			// from x = 10, separated by 10 px gaps.
-			current = (JButton) buttonList.get(buttonList.size() - 1);
+			current = buttonList.get(buttonList.size() - 1);
 			current.setBounds(getSize().width - current.getWidth() - 10, getLocation().y + 5, current.getWidth(), current.getHeight());
 			for (int i = 0; i < buttonList.size() - 1; i++) {
-				current = (JButton) buttonList.get(i);
+				current = buttonList.get(i);
 				current.setBounds(x, getLocation().y + 5, current.getWidth(), current.getHeight());
 				x += current.getWidth() + 10;
 			}

@@ -109,7 +109,7 @@ class prepare extends JPanel implements ActionListener{
 			String mysql = null;
 	 if(cmd.equals("comboBox")){
 		 JComboBox cb = (JComboBox) ae.getSource();
-			fillJCheckBoxArray((String)((JComboBox)ae.getSource()).getSelectedItem());
+			fillJCheckBoxArray((String)cb.getSelectedItem());
 			repaint();
 	 }
 			if (cmd.equals("all")){
@@ -260,11 +260,11 @@ class prepare extends JPanel implements ActionListener{
 			g.setColor(Color.BLUE);
 			yAchse += 20;
 			g.drawString("Defined simulations",xAchse+width+50,yAchse);
-			for( Map.Entry  me : definedSimulations.entrySet()){
-				String key = (String)me.getKey();
+			for( Map.Entry<String,String> me : definedSimulations.entrySet()){
+				String key = me.getKey();
 				yAchse +=20;
 			g.drawString(key,xAchse+width+50,yAchse);
-				g.drawString((String)me.getValue(),xAchse+width+200,yAchse);
+				g.drawString(me.getValue(),xAchse+width+200,yAchse);
 			}
 			// draw the buttons
 			for( JButton b: arrButton){

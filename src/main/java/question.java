@@ -168,7 +168,7 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
 		if (cmdList[0].equals("comboBox")) {    // change db selected type
 			traceLog.add("selection: " + ((JComboBox)ae.getSource()).getSelectedIndex());
 			tree.loadTree((String) ((JComboBox) ae.getSource()).getSelectedItem());
-			traceLog.add("selection: " + (String) ((JComboBox) ae.getSource()).getSelectedItem());
+			traceLog.add("selection: " + ((JComboBox) ae.getSource()).getSelectedItem());
 		} else if (cmdList[0].equals("NEW")) {    // neuen Knoten erzeugen
 
 			traceLog.add("############# From the tree ###################### ");

@@ -122,9 +122,7 @@ public class questionForm extends JPanel implements ActionListener {
 		add(newAnswer = new JButton("add Answer"));
 		newAnswer.addActionListener(this);
  
-		// The cast through the raw ArrayList lets the loop read certiAnswer elements. An element
-		// of another type throws ClassCastException here.
-		for (certiAnswer answer: (ArrayList<certiAnswer>) (ArrayList) question.getAnswers()) {
+		for (certiAnswer answer: question.getAnswers()) {
 			
 			traceLog.add(answer.getAnswerInfo());
 			
@@ -300,7 +298,7 @@ public class questionForm extends JPanel implements ActionListener {
 					// delAnswer removes from scrollList, and continuing the loop would throw
 					// ConcurrentModificationException.
 					for (scrollItem s_item: scrollList) {
-						if ((JButton)source == s_item.getDelButton()) {
+						if (source == s_item.getDelButton()) {
 							delAnswer(s_item);
 							break;
 						}

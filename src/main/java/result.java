@@ -38,7 +38,7 @@ class result extends JPanel implements ActionListener {
     JTable resultTable = null;
     JTable detailTable = null;
     TableColumn hiddenColumn = null;
-    Vector certiTypes = null;
+    Vector<String> certiTypes = null;
     JScrollPane scrollResult = null;
     JScrollPane scrollDetail = null;
     JButton refreshButton = new JButton("refresh");
@@ -93,7 +93,7 @@ class result extends JPanel implements ActionListener {
 		dtm.setRowCount(0);
 		
 		if (index >= 0) {
-			if (((DefaultTableModel)resultTable.getModel()).getRowCount() > index) {
+			if (resultTable.getModel().getRowCount() > index) {
 				
 				traceLog.add("index: " + index);
 			
@@ -227,7 +227,7 @@ class result extends JPanel implements ActionListener {
      */
     void loadType(dbConnection conn) {
     	this.conn = conn;
-    	certiTypes = new Vector();
+    	certiTypes = new Vector<String>();
     	types = new TreeMap<String,String>();
     	ResultSet rs;
     	
@@ -244,7 +244,7 @@ class result extends JPanel implements ActionListener {
     		}
     		comboBox.setModel(new DefaultComboBoxModel(certiTypes));
     		if (!certiTypes.isEmpty()) {
-    			buildForm((String)certiTypes.get(0));
+    			buildForm(certiTypes.get(0));
     		}
 
     	} catch (Exception e1) {

@@ -197,14 +197,13 @@ class transferDb extends JFrame implements ActionListener {
 				cQuestion.setQuestionText( quesList.getString("qtext") );
 				cQuestion.setQuestionInfo( quesList.getString("note") );
 				cQuestion.setNrCorrectAnswer( quesList.getInt("no_ok") );
-				// A null stream means no picture. read() returns 0 to 255, or -1 at the end, so
-				// the char cast keeps the byte value.
+				// A null stream means no picture. read() returns 0 to 255, or -1 at the end.
 				if ( quesList.getBinaryStream("picture") != null ) {
 					InputStream in = quesList.getBinaryStream("picture");
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 					int read = in.read();
 					while ( read >= 0 ) {
-						buffer.write((char) read);
+						buffer.write(read);
 						read = in.read();
 					}
 					cQuestion.setPicture( Toolkit.getDefaultToolkit().createImage( buffer.toByteArray() ) ) ;
