@@ -7,7 +7,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -76,7 +75,7 @@ public class adminCerti extends JFrame implements ActionListener{
 	//----------------------------------------------------------------------
     public static void main(String[] args){
 		cmdOption options=new cmdOption(args);
-		adminCerti admCerti=new adminCerti(options);
+		new adminCerti(options);
     }
     //---------------------------------------------
 	@Override
@@ -164,7 +163,6 @@ public class adminCerti extends JFrame implements ActionListener{
 		// through the static fields.
 		JScrollPane sp=new JScrollPane(prepareTab=new prepare(conn),JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		tabs.add("prepare",sp);
-		JButton b=new JButton("1");
 		sp=new JScrollPane(resultTab=new result(conn),JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		tabs.add("result",sp);
 		sp=new JScrollPane(questionTab=new question(conn),JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);

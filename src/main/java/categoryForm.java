@@ -76,8 +76,6 @@ public class categoryForm extends JPanel implements ActionListener{
 	//---------------------------------------------
 	@Override
 	public void actionPerformed(ActionEvent e){
-		e.getSource();
-		String query=null;
 		String btnName=e.getActionCommand();
 		if(btnName.equals("save")){
 			// A non-numeric type id is refused with a message. The returned id replaces

@@ -152,7 +152,6 @@ class certiPanel extends drawJPanel implements ItemListener {
 	}
 	
 	void createCheckboxAnswers() {
-		int pos = 0;
 		JToggleButton current = null;
 		// The previous question's buttons are removed first; otherwise they would stay on the
 		// panel next to the new ones.
@@ -272,14 +271,12 @@ class certiPanel extends drawJPanel implements ItemListener {
 	int drawMultiLine(Graphics g, String s, int colLength, int x, int y) {
 		int actIndex = 0;
 		int endIndex = 0;
-		int st = 0;
 		// Literal backslash-n sequences in stored text become real line breaks, and each tab
 		// becomes eight spaces.
 		s = s.replaceAll("\\\\n", "\n").replaceAll("\t", "        ");
 		// A line ends at \n or \r\n, whatever the platform's separator. Limit -1 keeps trailing
 		// empty lines, so they still advance y.
 		String[] arr = s.split("\\r?\\n", -1);
-		String ss = s;
 		for (int i = 0; i < arr.length; i++) {
 			actIndex = 0;
 			endIndex = 0;
@@ -299,7 +296,7 @@ class certiPanel extends drawJPanel implements ItemListener {
 							endIndex = Math.max(colLength, 1);
 						}
 					}
-					String linestring = new String(arr[i].substring(actIndex, actIndex + endIndex));
+					String linestring = arr[i].substring(actIndex, actIndex + endIndex);
 					if (endIndex < 0) {
 					} else {
 						g.drawString(linestring, x, y);

@@ -23,7 +23,6 @@ class editPanel extends JPanel {
 	public void paintComponent(Graphics g) {
 		int y = 50;
 		int x = 50;
-		int deltaY = 50;
 		g.setColor(Color.BLACK);
 		// Draws only a hint when there is no connection; otherwise nothing is drawn.
 		if (conn == null) {

@@ -25,8 +25,6 @@ class logTimer extends Thread {
 	   System.out.println("########################### tick ############################ ");
 	   KeyboardFocusManager kbfm =KeyboardFocusManager.getCurrentKeyboardFocusManager();
 		Window focusedWindow=kbfm.getActiveWindow();
-	   Window focusedWindow0= kbfm.getFocusedWindow();
-	   Component focusedComp =kbfm.getFocusOwner();
 	   if (focusedWindow != null) {	// kein aktives Fenster, wenn die Anwendung nicht im Vordergrund ist
 	   System.out.println( "Active Window = "+focusedWindow.getClass().getName()+"\n" );
 	   for( Component c:focusedWindow.getComponents()   ){

@@ -83,8 +83,6 @@ class naviPanel extends drawJPanel implements ActionListener {
 	 */
 
 		public void actionPerformed(ActionEvent e) {
-		JButton jb = (JButton) e.getSource();
-		String s = jb.getText();
 		String s1 = e.getActionCommand();
 		parent.setPreferredSize(new Dimension(1000, 1000));
 		// Converts the 1-based button label to the 0-based question index.

@@ -159,7 +159,6 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
 	 *  Event in question or category
 	 */
 	public void actionPerformed(ActionEvent ae) {
-		Object obj = ae.getSource();   // combobox or a button
 		// Commands have the form "VERB NOUN", e.g. "NEW CATEGORY". A bare "NEW" has no second
 		// word, and reading it throws.
 		String cmdList[] = ae.getActionCommand().split(" ");

@@ -143,7 +143,6 @@ public class questionForm extends JPanel implements ActionListener {
 	public void paintComponent(Graphics g) {
 		int y = 20;
 		int x = 20; 
-		int deltaY = 0;
 		int p_width = 0;
 
 		g.setColor(getBackground());
@@ -153,7 +152,6 @@ public class questionForm extends JPanel implements ActionListener {
 			// The picture sits right of the 600-wide text column, at x 640.
 			g.drawImage(question.getPicture(),x + 620, y, this );
 			ImageIcon i = new ImageIcon(question.getPicture());
-			deltaY = question.getPicture().getHeight(null);
 			p_width = question.getPicture().getWidth(null);
 		}
 		g.setColor(Color.BLACK);

@@ -59,7 +59,6 @@ public class simCerti extends JFrame implements ActionListener {
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setResizable(false);
 		setUndecorated(true);
-		getToolkit();
 		scr = Toolkit.getDefaultToolkit().getScreenSize();
 		// The screen size is capped before the frame is sized. For example, a 1920x1200 screen
 		// becomes 1280 wide and 1024 high, then 994 high after the 30-pixel cut below.
@@ -96,10 +95,9 @@ public class simCerti extends JFrame implements ActionListener {
     // ----------------------------------------------
     ArrayList<JButton> selButton( dbConnection conn ) {
     	JButton btn = null;
-    	ArrayList<JButton> repeat = null;
         ImageIcon check  = new ImageIcon(getClass().getResource("/de/oelkers/icons/circleWithGreenArrow.png"));
 
-    	repeat = new ArrayList<JButton>();                
+    	ArrayList<JButton> repeat = new ArrayList<JButton>();
         String         sqlString = "select name from simulation order by name";
         ResultSet      sqlList   = null;
         
@@ -154,16 +152,14 @@ public class simCerti extends JFrame implements ActionListener {
 	void addButton( String text ) { addButton( text, text ); }
 	
 	void addButton( String text, String command ) {
-		JButton btn = null;
-		btn = new JButton( text );
+		JButton btn = new JButton( text );
 		btn.setActionCommand( command );
 		addButtonToList( btn );
 		btn.setSize( new Dimension( 200, 30 ) );
 	}
 
 	void addButton( ImageIcon img, String command ) {
-		JButton btn = null;
-		btn = new JButton( img );
+		JButton btn = new JButton( img );
 		btn.setBackground( Color.LIGHT_GRAY );
 		btn.setActionCommand( command );
 		btn.setBorderPainted( false );
@@ -222,7 +218,6 @@ public class simCerti extends JFrame implements ActionListener {
 		// Every source registered with this listener is a JButton, so the cast holds.
 		String btnName =  ((JButton) e.getSource()).getText();
 		String action  =  e.getActionCommand();
-		examsTimer exTimer = null;
 		JPanel newPane = null;
 
 		// Order matters here. The flag button has only an icon and therefore empty text, so it

@@ -26,9 +26,6 @@ class simResult extends drawJPanel {
 	public simResult( dbConnection conn, sapquestion q, long startTime ) {
 		super(Color.WHITE);
 		sapQuestion = q;
-		Object [] curStat = null;
-		String topic      = null;
-		int    pos        = 0;
 		String hostName   = null;
 		
 		try ( Statement stmt =  conn.getConnection().createStatement( ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY ) ) {

@@ -144,9 +144,9 @@ class transferDb extends JFrame implements ActionListener {
 					// The same object is reused for every row, so its id is reset before each
 					// save; getType() then gives the new id.
 					cType.setType( 0 );
-					cType.setTtext( typList.getString("ttext") );;
-					cType.setVersion( typList.getString("version") );;
-					cType.setSubversion( typList.getString("subversion") );;
+					cType.setTtext( typList.getString("ttext") );
+					cType.setVersion( typList.getString("version") );
+					cType.setSubversion( typList.getString("subversion") );
 					// Any earlier transfer suffix is stripped first so repeated copies do not
 					// stack. "Exam - transfered: X from a" becomes "Exam - transfered: <now> from
 					// <source db>".
@@ -220,7 +220,6 @@ class transferDb extends JFrame implements ActionListener {
 	// ----------------------------------------------
 	void transferAnswer( int oldQuestionId, int newQuestionId ) throws Exception {
 			certiAnswer  cAnswer   = new certiAnswer( conn2 );		
-			int          type      = 0;	
 			
 			String queryString = "select * from answers where question = " + oldQuestionId;
 			ResultSet ansList     = conn1.executeQuery ( queryString );
