@@ -90,7 +90,7 @@ public class categoryForm extends JPanel implements ActionListener{
 			// The cast requires the first frame in the returned array to be the adminCerti
 			// instance.
 			Frame[] jf=JFrame.getFrames(); // aktuelles Frame finden
-			((adminCerti)jf[0]).reloadData(2,categoryId);
+			((adminCerti)jf[0]).reloadData(nodeWithId.CATEGORY,categoryId);
 		} else {
 			traceLog.add("command: "+btnName);
 		}

@@ -172,8 +172,7 @@ class prepare extends JPanel implements ActionListener{
 		int n = JOptionPane.showConfirmDialog(
 				null, "do you want leave the program?",
 				"Warning", JOptionPane.OK_CANCEL_OPTION);
-		// 0 is the OK answer of the dialog.
-		if (n == 0) return true;
+		if (n == JOptionPane.OK_OPTION) return true;
 		else return false;
 	}
 

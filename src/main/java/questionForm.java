@@ -249,7 +249,7 @@ public class questionForm extends JPanel implements ActionListener {
 		this.questionId = question.save();
 		traceLog.add("save question: " + questionId);
 		
-		((adminCerti) JFrame.getFrames()[0]).reloadData(3, questionId);
+		((adminCerti) JFrame.getFrames()[0]).reloadData(nodeWithId.QUESTION, questionId);
 		
 		// Answers are written in list order, each with the id its item carries.
 		certiAnswer answer;
