@@ -56,21 +56,21 @@ public class adminCerti extends JFrame implements ActionListener{
 		return(conn!=earlier);
 	}
 	//----------------------------------------------------------------------
-    public void reloadData(int selectedTitle,int id){
-		questionTab.loadData(selectedTitle,id);
+    public void reloadData(int nodeType,int id){
+		questionTab.loadData(nodeType,id);
         prepareTab.loadData(conn);
         resultTab.loadData(conn);
 	}
 	//----------------------------------------------------------------------
 	public void reloadData(){
-		// The category passed on is the question tab's current selection.
+		// The type passed on is the question tab's current selection.
 		reloadData(questionTab.getSelectedType());
 	}
 	//----------------------------------------------------------------------
-	public void reloadData(String category){
+	public void reloadData(String typeName){
 		prepareTab.loadData(conn);
 		resultTab.loadData(conn);
-		questionTab.loadData(category);
+		questionTab.loadData(typeName);
 	}
 	//----------------------------------------------------------------------
     public static void main(String[] args){

@@ -252,8 +252,7 @@ class prepare extends JPanel implements ActionListener{
 				yAchse +=25;
 				cb.setBounds(xAchse, yAchse, width, height);
 			}
-			// Holds the y position of the last checkbox, not an x value.
-			int xStart =yAchse;	// unterste Position der Checkboxen
+			int yLastCheckBox =yAchse;	// unterste Position der Checkboxen
 			// draw the defined Simulations
 			yAchse =50;
 			g.setColor(Color.BLUE);
@@ -271,7 +270,7 @@ class prepare extends JPanel implements ActionListener{
 				b.setBounds( xAchse+width+50, yAchse,200,30);
 			}
 			// The preferred height follows whichever column reaches lower, plus a 50 px margin.
-			if( yAchse<xStart) yAchse =xStart;	// max. Eintrag
+			if( yAchse<yLastCheckBox) yAchse =yLastCheckBox;	// max. Eintrag
 		}
 		setPreferredSize(new Dimension(850,yAchse+50));
 		repaint();

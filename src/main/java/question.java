@@ -57,13 +57,13 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
 
 	}
 
-	public void loadData(int type, int category){
-		tree.loadData(type,category);
+	public void loadData(int nodeType, int id){
+		tree.loadData(nodeType,id);
 		splitPane.revalidate();
 	}
 
-	public void loadData(String defaultValue){
-		tree.loadData(defaultValue);
+	public void loadData(String typeName){
+		tree.loadData(typeName);
 		splitPane.revalidate();
 	}
 /**
