@@ -31,11 +31,11 @@ import javax.swing.JTextArea;
  */
 class transferDb extends JFrame implements ActionListener {
 	
-	loginForm loginDb1 = new loginForm();
-	dbConnection conn1 = null;
+	loginForm loginSource = new loginForm();
+	dbConnection sourceConn = null;
 
-	loginForm loginDb2 = new loginForm();
-	dbConnection conn2 = null;
+	loginForm loginTarget = new loginForm();
+	dbConnection targetConn = null;
 	
 	JPanel    canvas   = new JPanel( );
 	private JSplitPane splitPane;
@@ -48,11 +48,11 @@ class transferDb extends JFrame implements ActionListener {
 		JPanel pane = new JPanel( new BorderLayout( ) );
 		int menueWide = 600;
 		
-		pane.add( loginDb1, BorderLayout.WEST );
-		pane.add( loginDb2, BorderLayout.EAST );
+		pane.add( loginSource, BorderLayout.WEST );
+		pane.add( loginTarget, BorderLayout.EAST );
 		pane.setSize( 400, 200 );
-		loginDb1.setPreferredSize( new Dimension( menueWide / 2 - 50, 120 ) );
-		loginDb2.setPreferredSize( new Dimension( menueWide / 2 - 50, 120 ) ); 
+		loginSource.setPreferredSize( new Dimension( menueWide / 2 - 50, 120 ) );
+		loginTarget.setPreferredSize( new Dimension( menueWide / 2 - 50, 120 ) ); 
 
 		pane.add( buttonLine, BorderLayout.SOUTH );
 		buttonLine.setPreferredSize( new Dimension(menueWide, 30 ) );
@@ -85,8 +85,8 @@ class transferDb extends JFrame implements ActionListener {
 	
 	// ----------------------------------------------
 	public void paintComponent( Graphics g ) {
-		loginDb1.setBounds( 5, 5, getWidth() / 2 -5, 120 );
-		loginDb2.setBounds( getWidth() / 2 + 5, 5, getWidth() / 2 -5, 120 );
+		loginSource.setBounds( 5, 5, getWidth() / 2 -5, 120 );
+		loginTarget.setBounds( getWidth() / 2 + 5, 5, getWidth() / 2 -5, 120 );
 		buttonLine.setBounds( 0, 150, getWidth(), 30 );
 	}
 	
@@ -95,10 +95,10 @@ class transferDb extends JFrame implements ActionListener {
 		String action = e.getActionCommand();
 
 		if ( action.equals( "close" ) )                    { this.dispose(); }
-		else if ( action.equals( "source DB" ) )           { if ( conn1 != null ) conn1.close(); conn1 = connectToDb( loginDb1 ); } 
-		else if ( action.equals( "target DB" ) )           { if ( conn2 != null ) conn2.close(); conn2 = connectToDb( loginDb2 ); } 
+		else if ( action.equals( "source DB" ) )           { if ( sourceConn != null ) sourceConn.close(); sourceConn = connectToDb( loginSource ); } 
+		else if ( action.equals( "target DB" ) )           { if ( targetConn != null ) targetConn.close(); targetConn = connectToDb( loginTarget ); } 
 		else if ( action.equals( "transfer" ) )            {
-			if ( ( conn1 != null ) && ( conn2 != null ) )  { 
+			if ( ( sourceConn != null ) && ( targetConn != null ) )  { 
 				transferData( ); 
 			} else {
 				JOptionPane.showMessageDialog( this, "I need to active database connection to transfer data.\nPlease check your input!", "Error", JOptionPane.ERROR_MESSAGE);
@@ -107,7 +107,7 @@ class transferDb extends JFrame implements ActionListener {
 		else { traceLog.add( e.getActionCommand() ); }
 		// Button states are refreshed after every action. An earlier connection is closed before
 		// connecting again; a failed connect returns null and replaces it.
-		buttonLine.setState( conn1, conn2);
+		buttonLine.setState( sourceConn, targetConn);
 	}
 
 	// ----------------------------------------------
@@ -132,14 +132,14 @@ class transferDb extends JFrame implements ActionListener {
         // One timestamp for the whole run, so every type copied in this run gets the same suffix.
         DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
-		certiType         cType = new certiType( conn2 );
+		certiType         cType = new certiType( targetConn );
 		try {	  
 			// Commits happen per category, question and answer further down. If an exception
 			// occurs, it is logged, the remaining types are skipped, what is not committed yet is
 			// rolled back, and autocommit is on again.
-			conn2.setAutoCommit( false );
+			targetConn.setAutoCommit( false );
 			
-				ResultSet typList = conn1.executeQuery( "select * from type" );
+				ResultSet typList = sourceConn.executeQuery( "select * from type" );
 				while( typList.next() ) {
 					// The same object is reused for every row, so its id is reset before each
 					// save; getType() then gives the new id.
@@ -150,27 +150,27 @@ class transferDb extends JFrame implements ActionListener {
 					// Any earlier transfer suffix is stripped first so repeated copies do not
 					// stack. "Exam - transfered: X from a" becomes "Exam - transfered: <now> from
 					// <source db>".
-					cType.setName( typList.getString("name").replaceAll( " - transfered:.*$", "" ) + " - transfered: " + dateFormat.format(date) + " from " + loginDb1.getDbname());
+					cType.setName( typList.getString("name").replaceAll( " - transfered:.*$", "" ) + " - transfered: " + dateFormat.format(date) + " from " + loginSource.getDbname());
 					cType.setPercent( typList.getString("percent") );
 					cType.save();
 					log.setText( log.getText() + "\nold Id: " + typList.getInt("type")+ "\tnew Id: " + cType.getType() + "\tType:\t" + typList.getString("ttext") );
 					transferCategory( typList.getInt("type"), cType.getType() );
 					this.revalidate( );
 				}
-			conn2.setAutoCommit( true );
+			targetConn.setAutoCommit( true );
 		} catch (Exception e) {
 			log.setText( log.getText() + "\n" + e.toString() );
-			try { conn2.getConnection().rollback(); conn2.setAutoCommit( true ); }
+			try { targetConn.getConnection().rollback(); targetConn.setAutoCommit( true ); }
 			catch (Exception ex) { log.setText( log.getText() + "\n" + ex.toString() ); }
 		} 
 	}
 	
-	void transferCategory( int oldTypeId, int NewTypeId  ) throws Exception {
+	void transferCategory( int oldTypeId, int newTypeId  ) throws Exception {
 		String queryString = "select * from category where type = " + oldTypeId;
-		ResultSet catList      = conn1.executeQuery( queryString );
+		ResultSet catList      = sourceConn.executeQuery( queryString );
 		while ( catList.next() ) {
-			certiCategory cat = new certiCategory( conn2 );
-			cat.setTypeId( NewTypeId );
+			certiCategory cat = new certiCategory( targetConn );
+			cat.setTypeId( newTypeId );
 			cat.setCategoryId(  0 );
 			cat.setCategoryText( catList.getString("ctext") );
 			cat.setCategoryInfo( catList.getString("info") );
@@ -179,7 +179,7 @@ class transferDb extends JFrame implements ActionListener {
 			cat.setCategoryId( cat.save() );
 			log.setText( log.getText() + "\nold Id: " + catList.getInt("category")+ "\tnew Id: " + cat.getCategoryId() + "\tCategory:\t" + catList.getString("ctext") );			
 			transferQuestion( catList.getInt("category"), cat.getCategoryId() );
-			conn2.commit();
+			targetConn.commit();
 			log.repaint();
 		}
 		
@@ -187,9 +187,9 @@ class transferDb extends JFrame implements ActionListener {
 	
 	// ----------------------------------------------
 	void transferQuestion( int oldCategoryId, int newCategoryId  ) throws Exception {
-		certiQuestion     cQuestion = new certiQuestion( conn2 );
+		certiQuestion     cQuestion = new certiQuestion( targetConn );
 		String  queryString = "select * from question where category = " + oldCategoryId;
-		ResultSet quesList = conn1.executeQuery ( queryString );
+		ResultSet quesList = sourceConn.executeQuery ( queryString );
 			
 			while ( quesList.next()) {
 				cQuestion.setQuestionId(  0 );
@@ -212,17 +212,17 @@ class transferDb extends JFrame implements ActionListener {
 				// The question is committed before its answers are copied, so a failure in an
 				// answer leaves the question in the target.
 				cQuestion.setQuestionId( cQuestion.save( ) );
-				conn2.commit();
+				targetConn.commit();
 				log.setText( log.getText() + "\nold Id: " + quesList.getInt("question") + "\tnew Id: " + cQuestion.getQuestionId() + "\tQuestion:\t" + quesList.getString("qtext") );
 				transferAnswer( quesList.getInt("question"), cQuestion.getQuestionId() );
 			}
 	}
 	// ----------------------------------------------
 	void transferAnswer( int oldQuestionId, int newQuestionId ) throws Exception {
-			certiAnswer  cAnswer   = new certiAnswer( conn2 );		
+			certiAnswer  cAnswer   = new certiAnswer( targetConn );		
 			
 			String queryString = "select * from answers where question = " + oldQuestionId;
-			ResultSet ansList     = conn1.executeQuery ( queryString );
+			ResultSet ansList     = sourceConn.executeQuery ( queryString );
 
 			while ( ansList.next( ) ) {
 				cAnswer.setAnswerId( 0 );
@@ -231,7 +231,7 @@ class transferDb extends JFrame implements ActionListener {
 				cAnswer.setAnswerText( ansList.getString("atext") );
 				cAnswer.setAnswerInfo( ansList.getString("info") );
 				cAnswer.save( );
-				conn2.commit();
+				targetConn.commit();
 				System.out.println( "new qId: " + newQuestionId + "\told Id: " + ansList.getInt("answer")+ "\tnew Id: " + cAnswer.getAnswerId() + "\tAnswer:\t" + ansList.getString("atext") );
 			    log.append( "\nold Id: " + ansList.getInt("answer")+ "\tnew Id: " + cAnswer.getAnswerId() + "\tAnswer:\t" + ansList.getString("atext") );
 			    // Moving the caret to the end keeps the log scrolled to the latest line.

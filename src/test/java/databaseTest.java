@@ -70,8 +70,8 @@ class databaseTest {
 		String target = TestSupport.scratchDb();
 		try {
 			transferDb transfer = new transferDb();
-			transfer.loginDb1.dbName.setText(db);
-			transfer.loginDb2.dbName.setText(target);
+			transfer.loginSource.dbName.setText(db);
+			transfer.loginTarget.dbName.setText(target);
 			assertTrue(TestSupport.answerDialog(() -> TestSupport.button(transfer, "transfer").doClick(), 0).startsWith("I need to active database connection"));
 			TestSupport.button(transfer, "source DB").doClick();
 			TestSupport.button(transfer, "target DB").doClick();
