@@ -42,14 +42,14 @@ class buttonLine extends JPanel{
         g.fillOval(getWidth()-(connectSize+sepWidth),y,connectSize,connectSize);
         // Width left after the two indicator slots, split evenly, minus one gap. For width 400 and
         // 3 buttons: 350/3-5 = 111. buttonList must not be empty, or the integer division throws.
-        int btnWidth2=(getWidth()-2*(connectSize+sepWidth))/buttonList.size()-sepWidth;
+        int btnWidth=(getWidth()-2*(connectSize+sepWidth))/buttonList.size()-sepWidth;
         int x=connectSize+2*sepWidth;
         for(JButton btn:this.buttonList){
             // Bounds are set during painting, so this placement replaces whatever the layout
             // manager did.
-            btn.setBounds(x,y,btnWidth2,connectSize);
-            g.fillRect(x, y, btnWidth2, connectSize);
-            x=x+btnWidth2+sepWidth;
+            btn.setBounds(x,y,btnWidth,connectSize);
+            g.fillRect(x, y, btnWidth, connectSize);
+            x=x+btnWidth+sepWidth;
         }
     }
     public void setState(dbConnection db1,dbConnection db2){

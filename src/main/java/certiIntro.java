@@ -29,31 +29,31 @@ class certiIntro extends drawJPanel{
 		super(Color.WHITE);
 		add(tp=new JTextPane());
 		String query="select * from type where name = ?";
-		PreparedStatement stmt2 = null;
+		PreparedStatement stmt = null;
 		try{
 			URL url=this.getClass().getResource("/html/intro.html");
 			tp.setPage(url);
-			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			stmt2.setString(1,selectedName);
-			ResultSet rs = stmt2.executeQuery();
+			stmt = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt.setString(1,selectedName);
+			ResultSet rs = stmt.executeQuery();
 			if (rs.next()){
 				title = rs.getString("ttext")+" "+rs.getString("version")+"."+rs.getString("subversion");
 				percentToPass=Integer.parseInt(rs.getString("percent"));
 			}
-			stmt2.close();
+			stmt.close();
 			query="select categories from simulation where name = ?";
-			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			stmt2.setString(1,selectedName);
-			rs = stmt2.executeQuery();
+			stmt = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt.setString(1,selectedName);
+			rs = stmt.executeQuery();
 			String rsCat=null;
 			rs.next();
 			rsCat=rs.getString("categories");
-			stmt2.close();
+			stmt.close();
 			// "%" selects every category of the type, counted through the join.
 			if(rsCat.equals("%")){
 				query="select count(*) from question inner join category on category.category = question.category where type in ( select type from type where name = ?)";
-				stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-				stmt2.setString(1,selectedName);
+				stmt = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt.setString(1,selectedName);
 			} else {
 				String[] categories=rsCat.split(",");
 				// One placeholder per comma-separated category; the trailing " or" is then cut.
@@ -63,19 +63,19 @@ class certiIntro extends drawJPanel{
 					query=query+" category = ? or";
 				}
 				query=query.substring(0,query.length()-3);
-				stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				for(int idx=0;idx<categories.length;idx++){
 					// Entries are trimmed, so spaces after commas do not matter.
-					stmt2.setString(idx+1,categories[idx].trim());
+					stmt.setString(idx+1,categories[idx].trim());
 				}
 			}
-			rs = stmt2.executeQuery();
+			rs = stmt.executeQuery();
 			rs.next();
 			this.questionCount=Integer.parseInt(rs.getString("count(*)"));
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			try{ if (stmt2!=null) stmt2.close(); }catch(Exception e){ e.printStackTrace(); }
+			try{ if (stmt!=null) stmt.close(); }catch(Exception e){ e.printStackTrace(); }
 		}
 	}
 	//-----------------------------------------------------------------

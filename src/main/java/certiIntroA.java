@@ -33,32 +33,32 @@ class certiIntroA extends drawJPanel{
 		// Stays 80 when the percent column is never reached.
 		int percentToPass=80;
 		ResultSet rs = null;
-		PreparedStatement stmt2 = null;
+		PreparedStatement stmt = null;
 		htmlTemplate=null;
 		query="select * from type where name = ?";
 		try{
 			URL url=this.getClass().getResource("/html/intro.html");
 			htmlTemplate=getText(url);
-			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			stmt2.setString(1,name);
-			rs = stmt2.executeQuery();
+			stmt = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt.setString(1,name);
+			rs = stmt.executeQuery();
 			if (rs.next()){
 				title = rs.getString("ttext")+" "+rs.getString("version")+"."+rs.getString("subversion");
 				percentToPass=Integer.parseInt(rs.getString("percent"));
 			}
-			stmt2.close();
+			stmt.close();
 			query="select categories from simulation where name = ?";
-			stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			stmt2.setString(1,name);
-			rs = stmt2.executeQuery();
+			stmt = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt.setString(1,name);
+			rs = stmt.executeQuery();
 			String rsCat=null;
 			rs.next();
 			rsCat=rs.getString("categories");
-			stmt2.close();
+			stmt.close();
 			if(rsCat.equals("%")){
 				query="select count(*) from question inner join category on category.category = question.category where type in ( select type from type where name = ?)";
-				stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-				stmt2.setString(1,name);
+				stmt = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt.setString(1,name);
 			} else {
 				String[] categories=rsCat.split(",");
 				query="select count(*) from question where ";
@@ -66,19 +66,19 @@ class certiIntroA extends drawJPanel{
 					query=query+" category = ? or";
 				}
 				query=query.substring(0,query.length()-3);
-				stmt2 = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt = conn.getConnection().prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				for(int idx=0;idx<categories.length;idx++){
-					stmt2.setString(idx+1,categories[idx].trim());
+					stmt.setString(idx+1,categories[idx].trim());
 				}
 			}
-			rs = stmt2.executeQuery();
+			rs = stmt.executeQuery();
 			rs.next();
 			questionCount=Integer.parseInt(rs.getString("count(*)"));
 		}catch(Exception e){
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, "can't read the exam.\n" + e, "Error", JOptionPane.ERROR_MESSAGE);
 		}finally{
-			try{ if (stmt2!=null) stmt2.close(); }catch(Exception e){ e.printStackTrace(); }
+			try{ if (stmt!=null) stmt.close(); }catch(Exception e){ e.printStackTrace(); }
 		}
 		// replace
 		html=htmlTemplate;

@@ -33,7 +33,7 @@ import javax.swing.JTextField;
 class createDB extends JFrame implements ActionListener {
 	JButton button;
 	JPanel panel;
-	JPanel panel2;
+	JPanel logPanel;
 	dbConnection conn = null;
 	Statement query = null;
 	private JSplitPane splitPane;
@@ -72,9 +72,9 @@ class createDB extends JFrame implements ActionListener {
 		button = new JButton("cancel");
 		panel.add(button);
 		button.addActionListener(this);
-		panel2 = new JPanel( new BorderLayout() );
-	    panel2.add( new JScrollPane( log ) );
-	    splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, panel, panel2);
+		logPanel = new JPanel( new BorderLayout() );
+	    logPanel.add( new JScrollPane( log ) );
+	    splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, panel, logPanel);
 	    splitPane.setOneTouchExpandable(true);
 	    splitPane.setDividerLocation(200);
 	    add(splitPane);

@@ -83,10 +83,10 @@ class naviPanel extends drawJPanel implements ActionListener {
 	 */
 
 		public void actionPerformed(ActionEvent e) {
-		String s1 = e.getActionCommand();
+		String command = e.getActionCommand();
 		parent.setPreferredSize(new Dimension(1000, 1000));
 		// Converts the 1-based button label to the 0-based question index.
-		parent.setIndex(Integer.parseInt(s1) - 1);
+		parent.setIndex(Integer.parseInt(command) - 1);
 
 	}
 }

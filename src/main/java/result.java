@@ -176,8 +176,8 @@ class result extends JPanel implements ActionListener {
 	/**
 	 * The lead selection index is -1 when the selection is empty, which clears the detail table.
 	 */
-	public void rowListener(JTable jTable1) {
-        jTable1.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+	public void rowListener(JTable table) {
+        table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 detailTable = getDetail(((DefaultListSelectionModel) e.getSource()).getLeadSelectionIndex());
             }

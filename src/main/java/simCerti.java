@@ -97,7 +97,7 @@ public class simCerti extends JFrame implements ActionListener {
     	JButton btn = null;
         ImageIcon check  = new ImageIcon(getClass().getResource("/de/oelkers/icons/circleWithGreenArrow.png"));
 
-    	ArrayList<JButton> repeat = new ArrayList<JButton>();
+    	ArrayList<JButton> buttons = new ArrayList<JButton>();
         String         sqlString = "select name from simulation order by name";
         ResultSet      sqlList   = null;
         
@@ -106,7 +106,7 @@ public class simCerti extends JFrame implements ActionListener {
 	        while ( sqlList.next() ) {
 	        	btn = new JButton( check );
 	            btn.setBorderPainted( false );
-	        	repeat.add( btn );
+	        	buttons.add( btn );
 	        	// Swing allows one parent per component, so when simSelection adds these buttons
 	        	// it moves them out of the frame.
 	        	add( btn );
@@ -118,7 +118,7 @@ public class simCerti extends JFrame implements ActionListener {
 			JOptionPane.showMessageDialog( null, "can't read the exams.\n" + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE );
 		}
         
-         return( repeat );
+         return( buttons );
     }
     
     // ----------------------------------------------
