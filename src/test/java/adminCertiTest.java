@@ -51,7 +51,7 @@ class adminCertiTest {
 	}
 
 	/**
-	 * A1: menus, tabs, and the prompt to connect; the transfer item is hidden without -expert.
+	 * Menus, tabs, and the prompt to connect; the transfer item is hidden without -expert.
 	 */
 	@Test
 	void frameShowsMenusAndTabs() {
@@ -68,7 +68,7 @@ class adminCertiTest {
 	}
 
 	/**
-	 * A2: an empty field and a wrong password each give their message, the right data connects and
+	 * An empty field and a wrong password each give their message, the right data connects and
 	 * loads the tabs.
 	 */
 	@Test
@@ -102,7 +102,7 @@ class adminCertiTest {
 	}
 
 	/**
-	 * A7: a question tab made with a connection shows its types at once.
+	 * A question tab made with a connection shows its types at once.
 	 */
 	@Test
 	void questionTabWithConnection() throws Exception {
@@ -113,7 +113,7 @@ class adminCertiTest {
 	}
 
 	/**
-	 * A13: Documentation and about show their pages, Trace the trace lines.
+	 * Documentation and about show their pages, Trace the trace lines.
 	 */
 	@Test
 	void helpWindows() throws Exception {
@@ -141,7 +141,7 @@ class adminCertiTest {
 	}
 
 	/**
-	 * A14: exit ends the program with status 0.
+	 * Exit ends the program with status 0.
 	 */
 	@Test
 	void exit() {

@@ -28,7 +28,7 @@ class cmdOptionTest {
 	}
 
 	/**
-	 * S10: a missing mandatory option, or a flag where a value is needed, is reported by its name.
+	 * A missing mandatory option, or a flag where a value is needed, is reported by its name.
 	 */
 	@Test
 	void missingMandatoryOptionIsNamed() {

@@ -45,7 +45,7 @@ class databaseTest {
 	}
 
 	/**
-	 * A3: the tables and triggers exist; an empty field and a password mismatch are refused.
+	 * The tables and triggers exist; an empty field and a password mismatch are refused.
 	 */
 	@Test
 	void createDatabase() throws Exception {
@@ -62,7 +62,7 @@ class databaseTest {
 	}
 
 	/**
-	 * A4: everything is copied under the renamed type, pictures included; without both connections
+	 * Everything is copied under the renamed type, pictures included; without both connections
 	 * the transfer is refused.
 	 */
 	@Test
@@ -96,7 +96,7 @@ class databaseTest {
 	}
 
 	/**
-	 * A5: save, select all, unselect all, clean DB and the defined simulations; connecting deleted
+	 * Save, select all, unselect all, clean DB and the defined simulations; connecting deleted
 	 * the old result.
 	 */
 	@Test
@@ -123,7 +123,7 @@ class databaseTest {
 	}
 
 	/**
-	 * A6: the results of a type and the per-category percent of the selected one.
+	 * The results of a type and the per-category percent of the selected one.
 	 */
 	@Test
 	void results() throws Exception {
@@ -145,7 +145,7 @@ class databaseTest {
 	}
 
 	/**
-	 * A9: the first save inserts the category, the next updates it.
+	 * The first save inserts the category, the next updates it.
 	 */
 	@Test
 	void saveCategory() throws Exception {
@@ -168,7 +168,7 @@ class databaseTest {
 	}
 
 	/**
-	 * A10: a question with answers is saved once, reloads the same, and an answer is deleted.
+	 * A question with answers is saved once, reloads the same, and an answer is deleted.
 	 */
 	@Test
 	void saveQuestion() throws Exception {
@@ -200,7 +200,7 @@ class databaseTest {
 	}
 
 	/**
-	 * A12: upload, save, reload; delete, save; and the message with no question shown.
+	 * Upload, save, reload; delete, save; and the message with no question shown.
 	 */
 	@Test
 	void picture() throws Exception {

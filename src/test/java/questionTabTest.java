@@ -57,7 +57,7 @@ class questionTabTest {
 	}
 
 	/**
-	 * A7: the chosen type's tree; a type, category or question node opens its form with the stored
+	 * The chosen type's tree; a type, category or question node opens its form with the stored
 	 * values; a node whose row is gone is reported and leaves no form.
 	 */
 	@Test
@@ -80,7 +80,7 @@ class questionTabTest {
 	}
 
 	/**
-	 * A8: a new type is saved, shows in the combo boxes, and a second save updates it.
+	 * A new type is saved, shows in the combo boxes, and a second save updates it.
 	 */
 	@Test
 	void newType() throws Exception {
@@ -102,7 +102,7 @@ class questionTabTest {
 	}
 
 	/**
-	 * A9, A10: a category for the chosen type, a question in the selected category; after each save
+	 * A category for the chosen type, a question in the selected category; after each save
 	 * the tree shows the new node selected.
 	 */
 	@Test
@@ -128,7 +128,7 @@ class questionTabTest {
 	}
 
 	/**
-	 * A11: deleting a question, a category and a type removes them and what hangs below them from the
+	 * Deleting a question, a category and a type removes them and what hangs below them from the
 	 * database and from the tree.
 	 */
 	@Test

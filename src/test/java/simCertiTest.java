@@ -92,7 +92,7 @@ class simCertiTest {
 	}
 
 	/**
-	 * S1: one start button per simulation, with its name.
+	 * One start button per simulation, with its name.
 	 */
 	@Test
 	void examList() {
@@ -105,7 +105,7 @@ class simCertiTest {
 	}
 
 	/**
-	 * S2: the intro with title, question count, minutes and percent to pass; an exam whose type is
+	 * The intro with title, question count, minutes and percent to pass; an exam whose type is
 	 * gone shows its intro under its own name, and without questions it does not start.
 	 */
 	@Test
@@ -132,7 +132,7 @@ class simCertiTest {
 	}
 
 	/**
-	 * S3: radio buttons for one correct answer, checkboxes for several; the choices stay with each
+	 * Radio buttons for one correct answer, checkboxes for several; the choices stay with each
 	 * question; the clock counts down from three questions' time.
 	 */
 	@Test
@@ -167,7 +167,7 @@ class simCertiTest {
 	}
 
 	/**
-	 * S4: previous and next wrap round at both ends.
+	 * Previous and next wrap round at both ends.
 	 */
 	@Test
 	void previousAndNextWrap() {
@@ -181,7 +181,7 @@ class simCertiTest {
 	}
 
 	/**
-	 * S5, S6: the navigator shows every question, coloured when attempted and with the icon when
+	 * The navigator shows every question, coloured when attempted and with the icon when
 	 * marked; a click jumps to that question.
 	 */
 	@Test
@@ -211,7 +211,7 @@ class simCertiTest {
 	}
 
 	/**
-	 * S7: submit after confirmation: the score per topic and in all, passed against the type's
+	 * Submit after confirmation: the score per topic and in all, passed against the type's
 	 * percent, and the rows in result and resultPerCategory.
 	 */
 	@Test
@@ -231,7 +231,7 @@ class simCertiTest {
 	}
 
 	/**
-	 * S8: the result comes by itself when the time is up.
+	 * The result comes by itself when the time is up.
 	 */
 	@Test
 	void timeRunsOut() throws Exception {
@@ -250,7 +250,7 @@ class simCertiTest {
 	}
 
 	/**
-	 * S9: the review marks your choices and mistakes, with -solveAfterExam the correct answers in
+	 * The review marks your choices and mistakes, with -solveAfterExam the correct answers in
 	 * blue; submit goes back to the result, Exit ends the program.
 	 */
 	@Test
