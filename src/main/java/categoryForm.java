@@ -22,7 +22,7 @@ public class categoryForm extends JPanel implements ActionListener{
 	JTextField info=null;
 	dbConnection conn=null;
 	GridBagLayout gbl=null;
-	formLayout categoryForm=new formLayout();
+	formLayout form=new formLayout();
 	//----------------------------------------------------------------------
 	public categoryForm(dbConnection conn,int typeId){
 		this.category = new certiCategory(conn);
@@ -54,21 +54,21 @@ public class categoryForm extends JPanel implements ActionListener{
 	private void buildForm(certiCategory category){
 		JButton b=null;
 		this.setLocation(0, 0);
-		categoryForm.addLabel("category Id");
+		form.addLabel("category Id");
 		// categoryId is taken from the category while the form is built; save uses it.
-		categoryForm.addLastField(new JLabel(""+(categoryId=category.getCategoryId())));
-		categoryForm.addLabel("type Id");
-		categoryForm.addLastField(typeId=new JTextField(""+category.getTypeId(),2));
-		categoryForm.addLabel("category text");
-		categoryForm.addLastField(ctext=new JTextField(category.getCategoryText(),40));
-		categoryForm.addLabel("category info  ");
-		categoryForm.addLastField(info=new JTextField(category.getCategoryInfo(),40));
-		categoryForm.addLabel("");
-		categoryForm.addButton(b=new JButton("save"));
-		categoryForm.addLastField(new JLabel(""));
+		form.addLastField(new JLabel(""+(categoryId=category.getCategoryId())));
+		form.addLabel("type Id");
+		form.addLastField(typeId=new JTextField(""+category.getTypeId(),2));
+		form.addLabel("category text");
+		form.addLastField(ctext=new JTextField(category.getCategoryText(),40));
+		form.addLabel("category info  ");
+		form.addLastField(info=new JTextField(category.getCategoryInfo(),40));
+		form.addLabel("");
+		form.addButton(b=new JButton("save"));
+		form.addLastField(new JLabel(""));
 		b.addActionListener(this);
 		this.setLocation(0,0);
-		add(categoryForm);
+		add(form);
 		traceLog.add("categoryForm: "+categoryId);
 	}
 	//----------------------------------------------------------------------

@@ -126,10 +126,10 @@ class certiPanel extends drawJPanel implements ItemListener {
 	/**
 	 * set the current paintscroll index (if somebody clicked in the navi panel)
 	 * 
-	 * @param setIndex
+	 * @param index
 	 */
-	public void setIndex(int setIndex) {
-		aktIndex = setIndex;
+	public void setIndex(int index) {
+		aktIndex = index;
 		getContent();
 		repaint();
 		revalidate();
@@ -297,8 +297,7 @@ class certiPanel extends drawJPanel implements ItemListener {
 						}
 					}
 					String linestring = arr[i].substring(actIndex, actIndex + endIndex);
-					if (endIndex < 0) {
-					} else {
+					if (endIndex >= 0) {
 						g.drawString(linestring, x, y);
 						y += lineHeight;
 					}
